@@ -1,6 +1,6 @@
-# Puts each AAR's classes in target/classes and links the app's res with theirs (aapt 1), compiling the R classes.
+# Unpacks the AARs' classes and links all res with aapt, compiling the R classes
 set -e; cd target; rm -rf aar gen; mkdir -p classes gen aar; s=; p=
-for a in aars/*.aar; do
+for a in dependency/*.aar; do
   d=aar/$(basename $a .aar); unzip -qo $a -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d classes
   [ -d $d/res ] && s="$s -S $d/res" && grep -rl -e '<id name=' -e '"@id/' $d/res | xargs -r sed -i -e 's/<id name=/<item type="id" name=/g' -e 's#"@id/#"@+id/#g'

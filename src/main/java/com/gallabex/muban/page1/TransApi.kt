@@ -13,12 +13,8 @@ class TransApi(private val appId: String, private val securityKey: String) {
             .joinToString("") { "%02x".format(it) }
         val params = mapOf("q" to query, "from" to from, "to" to to, "appid" to appId, "salt" to salt, "sign" to sign)
             .map { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.joinToString("&")
-        URL(System.getProperty("transapi.url", TRANS_API_HOST) + "?" + params).readText()
+        URL(System.getProperty("transapi.url", "https://fanyi-api.baidu.com/api/trans/vip/translate") + "?" + params).readText()
     } catch (e: Exception) {
         null
-    }
-
-    companion object {
-        const val TRANS_API_HOST = "https://fanyi-api.baidu.com/api/trans/vip/translate"
     }
 }
