@@ -22,7 +22,6 @@ fun startTranslateServer(key: String): HttpServer = HttpServer.create(InetSocket
             mapOf("src" to line, "dst" to WORDS.entries.fold(line) { s, (k, v) -> s.replace(k, v) })
         })
         val body = Gson().toJson(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.use { it.write(body) }
     }

@@ -133,7 +133,7 @@ class HomeFragment : Fragment() {
 
     // Function to show the translation result using AwesomeDialog
     private fun showTranslationResult(translationResult: TranslationResult) {
-        val transResult = translationResult.trans_result.firstOrNull()
+        val transResult = translationResult.trans_result?.firstOrNull()
 
         if (transResult != null) {
             val dialog = AwesomeDialog.build(activity as AppCompatActivity)
