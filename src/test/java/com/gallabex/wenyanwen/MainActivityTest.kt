@@ -1,10 +1,12 @@
 package com.gallabex.wenyanwen
 
+import android.content.ClipboardManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.navigation.findNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +39,12 @@ class MainActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog().takeIf { it !== before }?.let { shadowOf(it) }
     }
 
+    private fun download() {
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_xuexi
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<Button>(R.id.button_download).performClick()
+    }
+
     @Test
     fun startsOnTranslateScreen() {
         assertEquals(R.id.navigation_home, destination())
@@ -64,5 +72,23 @@ class MainActivityTest {
         counts.edit().putInt("TranslateCount", 10).commit()
         assertNull(translate("吾曰"))
         assertEquals(R.id.payFragment, destination())
+    }
+
+    @Test
+    fun unpaidDownloadOpensThePayScreen() {
+        download()
+        assertEquals(R.id.payFragment, destination())
+    }
+
+    @Test
+    fun paidDownloadShowsTheLinkAndCopiesIt() {
+        SharePayed.putString("payed", "1", app)
+        download()
+        val copy = ArrayList<View>()
+        waitFor { activity.window.decorView.findViewsWithText(copy, "一键复制", View.FIND_VIEWS_WITH_TEXT); copy.isNotEmpty() }
+        copy[0].performClick()
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+        assertTrue(clip.startsWith("链接：https://"))
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast())
     }
 }
