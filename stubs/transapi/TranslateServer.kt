@@ -1,5 +1,5 @@
 // Stand-in for the online translation API, which can't be reached here: an HTTP server on 127.0.0.1 that checks
-// the sign like the API and translates with a short word list. TransApi is pointed at it by the property transapi.url.
+// the sign like the API and translates with a short word list.
 package transapi
 
 import com.google.gson.Gson
@@ -8,7 +8,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
 
-private val WORDS = mapOf("曰" to "说", "吾" to "我", "之" to "的", "乎" to "吗", "汝" to "你", "不亦" to "不也是")
+private val WORDS = mapOf("曰" to "说", "吾" to "我", "之" to "的", "乎" to "吗", "不亦" to "不也是")
 
 fun startTranslateServer(key: String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
     createContext("/") { exchange ->

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 
 object AwesomeDialog {
-    // Shown at once: after show() an AlertDialog only shows a title, message and button that it was built with
+    // Shown with placeholders: a shown AlertDialog only shows the parts it was built with
     fun build(activity: Activity): AlertDialog =
         AlertDialog.Builder(activity).setTitle(" ").setMessage(" ").setPositiveButton(" ", null).show()
 }

@@ -65,6 +65,12 @@ class MainActivityTest {
         assertEquals(2, counts.getInt("TranslateCount", 0))
         serve("wrong key")
         assertEquals("错误", translate("吾")!!.title)
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        activity.findViewById<Button>(R.id.button).performClick()
+        activity.recreate()
+        waitFor { false }
+        assertNull(crash)
     }
 
     @Test

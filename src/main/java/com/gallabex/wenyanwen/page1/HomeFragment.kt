@@ -13,6 +13,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.example.awesomedialog.AwesomeDialog
 import com.example.awesomedialog.body
@@ -25,7 +26,6 @@ import com.gallabex.wenyanwen.R
 import com.gallabex.wenyanwen.SharePayed
 import com.gallabex.wenyanwen.databinding.FragmentHomeBinding
 import java.util.Date
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -84,7 +84,7 @@ class HomeFragment : Fragment() {
                     findNavController().navigate(action)
                 }
                 else {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         val lang = "wyw"
                         val to = "zh"
                         val response = transApi.getTransResult(text, lang, to)
