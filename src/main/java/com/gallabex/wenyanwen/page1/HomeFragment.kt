@@ -80,8 +80,7 @@ class HomeFragment : Fragment() {
             {
                 val currentCount = translateCountPrefs.getInt("TranslateCount", 0)
                 if (currentCount >= 10 && !payed) {
-                    val action = R.id.action_navigation_home_to_payFragment
-                    findNavController().navigate(action)
+                    findNavController().navigate(R.id.action_navigation_home_to_payFragment)
                 }
                 else {
                     lifecycleScope.launch(Dispatchers.IO) {
@@ -136,7 +135,7 @@ class HomeFragment : Fragment() {
         val transResult = translationResult.trans_result?.firstOrNull()
 
         if (transResult != null) {
-            val dialog = AwesomeDialog.build(activity as AppCompatActivity)
+            AwesomeDialog.build(activity as AppCompatActivity)
                 .title("翻译结果")
                 .body(transResult.dst)
                 .onPositive("关闭")
@@ -150,7 +149,7 @@ class HomeFragment : Fragment() {
 
     // Function to show an error dialog using AwesomeDialog
     private fun showErrorDialog() {
-        val dialog = AwesomeDialog.build(activity as AppCompatActivity)
+        AwesomeDialog.build(activity as AppCompatActivity)
             .title("错误")
             .body("网络请求失败，请检查你的网络连接并重试。")
             .onPositive("关闭")
