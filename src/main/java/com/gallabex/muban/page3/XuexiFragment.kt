@@ -25,8 +25,8 @@ class XuexiFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val  payed_ =SharePayed.getString("payed",requireContext())
-        payed = if(payed_.isNullOrBlank()){
+        val  payedValue =SharePayed.getString("payed",requireContext())
+        payed = if(payedValue.isNullOrBlank()){
             false
         }else{
             true
@@ -41,8 +41,8 @@ class XuexiFragment : Fragment() {
         val bickImageView: ImageView =view.findViewById(R.id.imageView)
 
         val dialogText = "链接：https://share.example/s/download?pwd=EXTRACT_CODE \n提取码：EXTRACT_CODE \n"
-        val b1: Button =view.findViewById(R.id.button_download)
-        b1.setOnClickListener {
+        val downloadButton: Button =view.findViewById(R.id.button_download)
+        downloadButton.setOnClickListener {
 
            if (payed){
                MessageDialog.show("下载地址", dialogText,  "一键复制").setOkButton { _, _

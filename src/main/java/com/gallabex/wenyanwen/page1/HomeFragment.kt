@@ -163,10 +163,10 @@ class HomeFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        val my = activity as MainActivity
-        if (my.isShowing() == false)
+        val mainActivity = activity as MainActivity
+        if (mainActivity.isShowing() == false)
         {
-            my.showBottomNavigationView()
+            mainActivity.showBottomNavigationView()
         }
 
     }
